@@ -1,0 +1,36 @@
+package me.stst.advancedportals.commands;
+
+import me.stst.advancedportals.main.MessageName;
+import me.stst.advancedportals.main.Portal;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+/**
+ * Subcommand that deletes one entry from the portal's general action list, chosen by its position.
+ */
+public class RemoveAction extends PCommand {
+	@Override
+	public void execute(CommandSender sender, String[] args, int argsBegin,
+			Portal portal) {
+		if(sender.hasPermission("advancedportals.change.removeaction")) {
+			if(args.length >= argsBegin+2) {
+				try {
+					// Expects args[argsBegin+1] to be the position, so argsBegin 1 with
+					// {"p","removeaction","2"} removes entry 2. The int argument selects by
+					// position, not by value.
+					portal.getActions().remove(Integer.parseInt(args[argsBegin+1]));
+					settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player)sender, portal);
+				} catch(NumberFormatException ex) {
+					settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
+				} catch(Exception ex) {
+					ex.printStackTrace();
+				}
+			} else {
+				settings.sendMessage(MessageName.TO_FEW_ARGS, (Player)sender);
+			}
+		} else {
+			settings.sendMessage(MessageName.NO_PERMISSION, (Player)sender);
+		}
+	}
+}

@@ -1,0 +1,224 @@
+package me.stst.advancedportals.main;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.net.URL;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.stst.advancedportals.commands.IPCommand;
+import me.stst.advancedportals.commands.PCommand;
+import me.stst.advancedportals.tcp.Client;
+import me.stst.placeholders.replacer.PlaceholderReplacer;
+
+import org.apache.commons.io.FileUtils;
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.java.JavaPlugin;
+
+/**
+ * Plugin entry point. Shared state lives in static fields, which hold values only once onEnable
+ * has run.
+ */
+public class Main extends JavaPlugin {
+
+	private static PortalChecker portalChecker;
+	private static HashMap<Player, PlayerInfo> playerinfo = new HashMap<Player, PlayerInfo>();
+	private static PlaceholderReplacer replacer;
+	private static DateFormat dateformat;
+	private static SettingsProvider settings;
+	private static ConfigProvider configs;
+	private static HashMap<PCommand.CommandName, IPCommand> commands = new HashMap<PCommand.CommandName, IPCommand>();
+	private static Client client;
+	private static SetupSettings setupSettings;
+
+	public void onEnable() {
+		portalChecker = new PortalChecker();
+		dateformat = new SimpleDateFormat();
+		configs = new ConfigProvider();
+		settings = new SettingsProvider();
+		setupSettings = new SetupSettings(true);
+		// If ActionAPI.jar is absent, it is copied from this jar and loaded at runtime. On
+		// failure, this plugin disables itself.
+		if (!new File("plugins/ActionAPI.jar").exists()) {
+			getLogger().info("Coping ActionAPI to plugins folder");
+			URL input = this.getClass().getResource("/ActionAPI.jar");
+			try {
+				File file = new File("plugins/ActionAPI.jar");
+				FileUtils.copyURLToFile(input, file);
+				getLogger().info("Loading ActionAPI.jar");
+				Plugin actionAPI = Bukkit.getPluginManager().loadPlugin(file);
+				Bukkit.getPluginManager().enablePlugin(actionAPI);
+			} catch (Exception e) {
+				e.printStackTrace();
+				getLogger().info("Error while loading/coping ActionAPI");
+				getServer().getPluginManager().disablePlugin(this);
+			}
+		}
+		replacer = new PlaceholderReplacer(true);
+		getServer().getPluginManager().registerEvents(new BlockListener(), this);
+		getServer().getPluginManager().registerEvents(new JoinLeaveListener(), this);
+		getServer().getPluginManager().registerEvents(new TeleportListener(), this);
+		// The portal checker runs off the main thread every 5 ticks, starting at once; at 20 ticks
+		// per second that is 4 runs a second.
+		getServer().getScheduler().runTaskTimerAsynchronously(this,
+				portalChecker,
+				0,
+				5);
+		getServer().getPluginCommand("advancedportals").setExecutor(this);
+
+	}
+
+	public void onDisable() {
+		// client may never have been set. Any failure while stopping it is ignored so the portals
+		// still get saved.
+		try {
+			client.stop();
+		} catch (Exception e) {
+
+		}
+		// portals.yml is rebuilt from the in-memory portals, so at shutdown the file matches the
+		// checker's list.
+		configs.initializePortalSaving();
+		for (Portal portal : portalChecker.getPortals()) {
+			portal.wirteToConfig(configs.getPortals());
+		}
+		configs.save();
+		getServer().getScheduler().cancelTasks(this);
+	}
+
+	public static SettingsProvider getSettings() {
+		return settings;
+	}
+
+	public static PlaceholderReplacer getReplacer() {
+		return replacer;
+	}
+
+	public static DateFormat getDateformat() {
+		return dateformat;
+	}
+
+	public static PortalChecker getPortalChecker() {
+		return portalChecker;
+	}
+
+	public static HashMap<Player, PlayerInfo> getPlayerinfo() {
+		return playerinfo;
+	}
+
+	public boolean onCommand(CommandSender sender, Command command, String label,
+			String[] args) {
+		if (command.getName().equalsIgnoreCase("advancedportals")) {
+			// Console senders get no reply at all.
+			if (!(sender instanceof ConsoleCommandSender)) {
+				if (args.length >= 1) {
+					// First form, "/advancedportals <command> ...", uses the portal the player is
+					// editing. That portal may be null; the exception from a missing PlayerInfo
+					// entry is swallowed.
+					PCommand.CommandName cmd = PCommand.CommandName.getFromString(args[0]);
+					Portal portal = null;
+					try {
+						portal = playerinfo.get(sender).getPortal();
+					} catch (NullPointerException e) {
+					}
+
+					if (cmd != null) {
+						commands.get(cmd).execute(sender, args, 0, portal);
+						return true;
+					} else {
+						// Second form, "/advancedportals <portal> <command> ...". Offset 1 tells
+						// the command that its name is at args[1].
+						if (args.length >= 2) {
+							portal = portalChecker.getPortal(args[0]);
+							cmd = PCommand.CommandName.getFromString(args[1]);
+							if (cmd != null) {
+
+								if (portal != null) {
+
+									commands.get(cmd).execute(sender, args, 1, portal);
+									// After setmaterial runs, the portal is opened again.
+									if (args[1].equalsIgnoreCase("setmaterial"))
+										portal.open();
+								} else {
+									Main.getSettings().sendMessage(MessageName.UNKNOWN_PORTAL,
+											(Player)sender);
+								}
+							} else {
+								Main.getSettings().sendMessage(MessageName.INCORRECT_INPUT,
+										(Player)sender);
+							}
+						} else {
+							Main.getSettings().sendMessage(MessageName.TO_FEW_ARGS,
+									(Player)sender);
+						}
+					}
+				} else {
+					// With no arguments, one usage line is listed for each command.
+					for (PCommand.CommandName commandName : PCommand.CommandName.values()) {
+						sender.sendMessage(ChatColor.AQUA + "/advancedportals [portal name] "
+								+ commandName.toString().toLowerCase() + " [more args]");
+					}
+				}
+			}
+		}
+		// Always true, so Bukkit never prints the usage text from plugin.yml.
+		return true;
+	}
+
+	public static ConfigProvider getConfigs() {
+		return configs;
+	}
+
+	public static void registerPortal(Portal portal) {
+		portalChecker.addPortal(portal);
+	}
+
+	protected static void setCommands(HashMap<PCommand.CommandName, IPCommand> commands) {
+		Main.commands = commands;
+	}
+
+	public static Client getClient() {
+		return client;
+	}
+
+	public static void setClient(Client client) {
+		Main.client = client;
+	}
+
+	public static SetupSettings getSetupSettings() {
+		return setupSettings;
+	}
+
+	@Deprecated
+	public static Map<String, String> readScripts(File dir) {
+		Map<String, String> ret = new HashMap<>();
+
+		for (File file : dir.listFiles()) {
+			try {
+				StringBuilder script = new StringBuilder();
+				BufferedReader reader = new BufferedReader(new FileReader(file));
+				String line;
+				do {
+					line = reader.readLine();
+					if (line != null) {
+						script.append(line);
+					}
+				} while (line != null);
+				ret.put(file.getName(), script.toString());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return ret;
+	}
+}

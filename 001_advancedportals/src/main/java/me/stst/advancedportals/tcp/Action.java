@@ -1,0 +1,8 @@
+package me.stst.advancedportals.tcp;
+
+public class Action {
+	
+	private String action;
+	private String player;
+	
+}
