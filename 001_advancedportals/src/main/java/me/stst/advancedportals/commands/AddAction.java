@@ -16,7 +16,7 @@ public class AddAction extends PCommand {
 			// action, and any later words are dropped.
 			if(args.length >= argsBegin + 2){
 				if(portal != null){
-					portal.addAction(args[argsBegin + 1]);
+					portal.addActionTrue(args[argsBegin + 1]);
 					settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player) sender, portal);
 				}else{
 					settings.sendMessage(MessageName.NOT_IN_NEW_MODE, (Player) sender);

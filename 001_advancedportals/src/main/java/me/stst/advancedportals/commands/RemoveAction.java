@@ -7,7 +7,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Subcommand that deletes one entry from the portal's general action list, chosen by its position.
+ * Subcommand that deletes one entry from the portal's true action list, chosen by its position.
  */
 public class RemoveAction extends PCommand {
 	@Override
@@ -19,7 +19,7 @@ public class RemoveAction extends PCommand {
 					// Expects args[argsBegin+1] to be the position, so argsBegin 1 with
 					// {"p","removeaction","2"} removes entry 2. The int argument selects by
 					// position, not by value.
-					portal.getActions().remove(Integer.parseInt(args[argsBegin+1]));
+					portal.getActionsTrue().remove(Integer.parseInt(args[argsBegin+1]));
 					settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player)sender, portal);
 				} catch(NumberFormatException ex) {
 					settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);

@@ -7,7 +7,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Replaces the text of an existing general action, chosen by its position.
+ * Replaces the text of an existing true action, chosen by its position.
  */
 public class SetAction extends PCommand {
 	@Override
@@ -21,7 +21,7 @@ public class SetAction extends PCommand {
 					try {
 						// Everything from argsBegin+2 onward becomes the new action. set replaces
 						// an entry and never appends, so the position must already exist.
-						portal.getActions().set(Integer.parseInt(args[argsBegin+1]), me.stst.advancedportals.main.Util.parseMsgs(args, argsBegin+2));
+						portal.getActionsTrue().set(Integer.parseInt(args[argsBegin+1]), parseArgs(argsBegin+2, args));
 						settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player)sender, portal);
 					} catch(NumberFormatException ex) {
 						settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);

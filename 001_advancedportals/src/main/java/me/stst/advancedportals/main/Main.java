@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -13,16 +12,14 @@ import java.util.Map;
 import me.stst.advancedportals.commands.IPCommand;
 import me.stst.advancedportals.commands.PCommand;
 import me.stst.advancedportals.tcp.Client;
-import me.stst.placeholders.replacer.PlaceholderReplacer;
+import me.stst.advancedportals.placeholders.PlaceholderReplacer;
 
-import org.apache.commons.io.FileUtils;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -47,23 +44,6 @@ public class Main extends JavaPlugin {
 		configs = new ConfigProvider();
 		settings = new SettingsProvider();
 		setupSettings = new SetupSettings(true);
-		// If ActionAPI.jar is absent, it is copied from this jar and loaded at runtime. On
-		// failure, this plugin disables itself.
-		if (!new File("plugins/ActionAPI.jar").exists()) {
-			getLogger().info("Coping ActionAPI to plugins folder");
-			URL input = this.getClass().getResource("/ActionAPI.jar");
-			try {
-				File file = new File("plugins/ActionAPI.jar");
-				FileUtils.copyURLToFile(input, file);
-				getLogger().info("Loading ActionAPI.jar");
-				Plugin actionAPI = Bukkit.getPluginManager().loadPlugin(file);
-				Bukkit.getPluginManager().enablePlugin(actionAPI);
-			} catch (Exception e) {
-				e.printStackTrace();
-				getLogger().info("Error while loading/coping ActionAPI");
-				getServer().getPluginManager().disablePlugin(this);
-			}
-		}
 		replacer = new PlaceholderReplacer(true);
 		getServer().getPluginManager().registerEvents(new BlockListener(), this);
 		getServer().getPluginManager().registerEvents(new JoinLeaveListener(), this);

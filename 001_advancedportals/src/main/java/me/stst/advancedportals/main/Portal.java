@@ -1,6 +1,6 @@
 package me.stst.advancedportals.main;
 
-import com.sun.istack.internal.NotNull;
+import com.sun.istack.NotNull;
 
 import java.util.ArrayList;
 import java.util.HashMap;

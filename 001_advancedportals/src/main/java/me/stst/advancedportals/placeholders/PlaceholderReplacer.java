@@ -96,6 +96,10 @@ public class PlaceholderReplacer {
 
 	}
 
+	public PlaceholderReplacer(boolean hook) {
+		this();
+	}
+
 	/**
 	 * If no placeholder is found, falls back to the portal placeholders and
 	 * returns null if those don't match either.
@@ -378,6 +382,10 @@ public class PlaceholderReplacer {
 
 		return builder1.toString();
 
+	}
+
+	public String replaceString(String text, Player p) {
+		return replaceString(text, p, null);
 	}
 
 	public PBungee getpBungee() {

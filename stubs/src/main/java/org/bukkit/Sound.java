@@ -1,0 +1,6 @@
+// Stand-in of the game's sounds (org.bukkit API).
+package org.bukkit;
+
+public enum Sound {
+	BLOCK_PORTAL_TRAVEL, BLOCK_PORTAL_TRIGGER, ENTITY_ENDERMEN_TELEPORT, ENTITY_PLAYER_LEVELUP, ENTITY_EXPERIENCE_ORB_PICKUP, BLOCK_NOTE_PLING;
+}

@@ -1,0 +1,18 @@
+// Stand-in of the event of a player hitting a block (org.bukkit API).
+package org.bukkit.event.block;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+
+public class BlockDamageEvent extends BlockEvent {
+	private final Player player;
+
+	public BlockDamageEvent(Block block, Player player) {
+		super(block);
+		this.player = player;
+	}
+
+	public Player getPlayer() {
+		return player;
+	}
+}
