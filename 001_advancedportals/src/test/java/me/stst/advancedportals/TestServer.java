@@ -13,6 +13,7 @@ import java.util.stream.Stream;
 import org.bukkit.entity.Player;
 
 import standin.StandIn;
+import standin.UpdateServer;
 
 /**
  * Starts the stand-in server in the tests' working folder with the plug-in's jar, made from the
@@ -21,6 +22,7 @@ import standin.StandIn;
 public class TestServer {
 
 	public final StandIn standIn;
+	private static boolean updateStandIn;
 
 	private TestServer(StandIn standIn) {
 		this.standIn = standIn;
@@ -28,6 +30,11 @@ public class TestServer {
 
 	/** A fresh working folder (the plug-in's folder removed unless keep), then the server's start. */
 	public static TestServer start(boolean keep, String standinYml) throws Exception {
+		if (!updateStandIn) {
+			// The plug-in's update query goes to the update stand-in, which answers its own version.
+			answerUpdates("1.0");
+			updateStandIn = true;
+		}
 		if (!keep) {
 			delete(Path.of("plugins"));
 		}
@@ -39,6 +46,12 @@ public class TestServer {
 
 	public static TestServer start() throws Exception {
 		return start(false, "");
+	}
+
+	/** Points the update query at a new update stand-in answering this version. */
+	public static void answerUpdates(String version) throws IOException {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + UpdateServer.start(0, version).getAddress().getPort());
 	}
 
 	private static void jar(Path classes, File jar) throws IOException {

@@ -4,6 +4,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -20,6 +23,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -37,17 +41,26 @@ public class Main extends JavaPlugin {
 	private static HashMap<PCommand.CommandName, IPCommand> commands = new HashMap<PCommand.CommandName, IPCommand>();
 	private static Client client;
 	private static SetupSettings setupSettings;
+	static Plugin plugin;
+
+	public Main() {
+		plugin = this;
+	}
 
 	public void onEnable() {
 		portalChecker = new PortalChecker();
 		dateformat = new SimpleDateFormat();
 		configs = new ConfigProvider();
 		settings = new SettingsProvider();
+		getLogger().info("Reading configurations");
 		setupSettings = new SetupSettings(true);
+		getLogger().info("Loading placeholders");
 		replacer = new PlaceholderReplacer(true);
+		getLogger().info("Registering listeners");
 		getServer().getPluginManager().registerEvents(new BlockListener(), this);
 		getServer().getPluginManager().registerEvents(new JoinLeaveListener(), this);
 		getServer().getPluginManager().registerEvents(new TeleportListener(), this);
+		getLogger().info("Starting portal checker");
 		// The portal checker runs off the main thread every 5 ticks, starting at once; at 20 ticks
 		// per second that is 4 runs a second.
 		getServer().getScheduler().runTaskTimerAsynchronously(this,
@@ -55,7 +68,7 @@ public class Main extends JavaPlugin {
 				0,
 				5);
 		getServer().getPluginCommand("advancedportals").setExecutor(this);
-
+		checkUpdate();
 	}
 
 	public void onDisable() {
@@ -177,6 +190,46 @@ public class Main extends JavaPlugin {
 
 	public static SetupSettings getSetupSettings() {
 		return setupSettings;
+	}
+
+	/**
+	 * Tells the console whether this version is the one the plugin site offers. Any failure is
+	 * ignored and counts as not up to date.
+	 */
+	private boolean checkUpdate() {
+		try {
+			String spgtVersion = this.getSpigotVersion();
+			if (this.getDescription().getVersion().equalsIgnoreCase(spgtVersion)) {
+				Bukkit.getServer().getConsoleSender().sendMessage(Util.tcc(settings.getMsgdb().get(MessageName.PREFIX)
+						+ "&aYour version is up to date"));
+				return true;
+			}
+			Bukkit.getServer().getConsoleSender().sendMessage(Util.tcc(settings.getMsgdb().get(MessageName.PREFIX)
+					+ "&cAn update is available," + " download it from spigot!"));
+			return false;
+		} catch (Exception ex) {
+			return false;
+		}
+	}
+
+	/**
+	 * The version the plugin site offers for this resource, or "" when it can't be asked.
+	 */
+	private String getSpigotVersion() {
+		try {
+			String resource = "21155";
+			HttpURLConnection con = (HttpURLConnection) new URL("http://www.spigotmc.org/api/general.php").openConnection();
+			con.setDoOutput(true);
+			con.setRequestMethod("POST");
+			con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
+			String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+
+			return version;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+
+		return "";
 	}
 
 	@Deprecated

@@ -176,7 +176,7 @@ public class Portal implements ConfigurationSerializable{
                 loc.getBlock().setData((byte)0x2);
             }
         }
-        calcOuterLocations();
+        outerLocations = calcOuterLocations();
         closed = false;
     }
 
@@ -193,16 +193,24 @@ public class Portal implements ConfigurationSerializable{
         return closed;
     }
 
+    /**
+     * A portal that fails to write logs a warning naming it, so the other portals are still saved.
+     */
     public void wirteToConfig(FileConfiguration config){
-        // Config paths use '.' as a separator, so a name containing a dot creates nested sections
-        // instead of one portal entry.
-        String b = "Portals." + name + ".";
-        config.set(b+"enter_condition",this.enterCondition);
-        config.set(b+"material",material.toString());
-        config.set(b+"locations",locationsToStringList());
-        config.set(b+"actionsTrue",actionsTrue);
-        config.set(b+"actionsFalse",actionsFalse);
-        config.set(b+"closed",closed);
+        try {
+            // Config paths use '.' as a separator, so a name containing a dot creates nested
+            // sections instead of one portal entry.
+            String b = "Portals." + name + ".";
+            config.set(b+"enter_condition",this.enterCondition);
+            config.set(b+"material",material.toString());
+            config.set(b+"locations",locationsToStringList());
+            config.set(b+"actionsTrue",actionsTrue);
+            config.set(b+"actionsFalse",actionsFalse);
+            config.set(b+"closed",closed);
+        } catch (Exception ex){
+            ex.printStackTrace();
+            Main.plugin.getLogger().warning("Error while saving portal " + name);
+        }
     }
 
     public void readFromConfig(FileConfiguration config){
@@ -226,9 +234,12 @@ public class Portal implements ConfigurationSerializable{
     private List<String> locationsToStringList(){
         List<String> ret  = new ArrayList<>();
         for(Location loc: locations.getLocations()){
-            // Stored as "world;x;y;z" in block coordinates, so fractional positions are dropped.
-            ret.add(loc.getWorld().getName() + ";" + Integer.toString(loc.getBlockX()) + ";" +
-            Integer.toString(loc.getBlockY()) + ";" + Integer.toString(loc.getBlockZ()));
+            // Stored as "world;x;y;z" in block coordinates, so fractional positions are dropped. A
+            // location without a world is left out.
+            if(loc != null && loc.getWorld() != null){
+                ret.add(loc.getWorld().getName() + ";" + Integer.toString(loc.getBlockX()) + ";" +
+                Integer.toString(loc.getBlockY()) + ";" + Integer.toString(loc.getBlockZ()));
+            }
         }
         return ret;
     }
