@@ -20,7 +20,7 @@ public class AddActionFalse extends PCommand {
 							int pos = Integer.parseInt(args[argsBegin + 1]);
 							portal.getActionsFalse().add(pos, parseArgs(argsBegin + 2, args));
 							settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player) sender, portal);
-						}catch(ArrayIndexOutOfBoundsException ex){
+						}catch(IndexOutOfBoundsException ex){
 							portal.getActionsFalse().add(parseArgs(argsBegin + 1, args));
 							settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player) sender, portal);
 						}catch(NumberFormatException ex){

@@ -23,7 +23,7 @@ public class AddActionTrue extends PCommand {
 							int pos = Integer.parseInt(args[argsBegin + 1]);
 							portal.getActionsTrue().add(pos, parseArgs(argsBegin + 2, args));
 							settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player) sender, portal);
-						}catch(ArrayIndexOutOfBoundsException ex){
+						}catch(IndexOutOfBoundsException ex){
 							// This fallback keeps the first word as part of the action and appends
 							// it at the end.
 							portal.addActionTrue(parseArgs(argsBegin + 1, args));

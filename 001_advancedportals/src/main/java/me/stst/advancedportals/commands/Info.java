@@ -21,7 +21,7 @@ public class Info extends PCommand {
 				new FancyMessage("   Name: ").color(ChatColor.GRAY).then(portal.getName()).color(ChatColor.AQUA).suggest("/advancedportals " + portal.getName() + " setname " + portal.getName()).tooltip(ChatColor.GREEN + "Click to change the name").send(sender);
 				// The label uses name() but the suggestion uses toString(); the tooltip lists the
 				// material words the setmaterial command is meant to accept.
-				new FancyMessage("   Material: ").color(ChatColor.GRAY).then(portal.getMaterial().name()).color(ChatColor.AQUA).suggest("/advancedportals " + portal.getName() + " setmaterial " + portal.getMaterial().toString()).tooltip(ChatColor.GRAY + "Available materials", ChatColor.GREEN + "water, web, cane, air, nether_n, nether_s, end, lava", ChatColor.GREEN + "Click to change the material").send(sender);
+				new FancyMessage("   Material: ").color(ChatColor.GRAY).then(portal.getMaterial().name()).color(ChatColor.AQUA).suggest("/advancedportals " + portal.getName() + " setmaterial " + portal.getMaterial().toString()).tooltip(ChatColor.GRAY + "Available materials", ChatColor.GREEN + "water, web, cane, air, nether_n, nether_w, end, lava", ChatColor.GREEN + "Click to change the material").send(sender);
 				new FancyMessage("   Enter condition: ").color(ChatColor.GRAY).then(portal.getEnterCondition()).color(ChatColor.AQUA).suggest("/advancedportals " + portal.getName() + " setcondition " + portal.getEnterCondition()).tooltip(ChatColor.GREEN + "Click to change the condition").send(sender);
 				new FancyMessage(ChatColor.GRAY + "   Actions true:").tooltip(ChatColor.GRAY + "These actions will be executed if the condition is true").send(sender);
 				// i tracks each action's list position and is embedded in the set and remove

@@ -18,7 +18,9 @@ public class Reload extends PCommand {
 				// The argument is lowercased, so the match ignores case.
 				switch(args[argsBegin + 1].toLowerCase()){
 					case "portals": 
+						// The file's portals replace the loaded ones.
 						Main.getConfigs().loadPortals();
+						Main.getPortalChecker().getPortals().clear();
 						Main.getSetupSettings().readPortals(Main.getConfigs().getPortals());
 						break;
 					case "client":

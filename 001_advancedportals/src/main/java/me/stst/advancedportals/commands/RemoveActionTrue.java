@@ -21,7 +21,7 @@ public class RemoveActionTrue extends PCommand {
 					// 1.
 					portal.getActionsTrue().remove(Integer.parseInt(args[argsBegin+1]));
 					settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player)sender, portal);
-				} catch(ArrayIndexOutOfBoundsException ex) {
+				} catch(IndexOutOfBoundsException ex) {
 					settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
 				} catch(NumberFormatException ex) {
 					settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);

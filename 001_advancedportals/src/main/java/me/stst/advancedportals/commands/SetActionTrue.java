@@ -25,7 +25,7 @@ public class SetActionTrue extends PCommand {
 						settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player)sender, portal);
 					} catch(NumberFormatException ex) {
 						settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
-					} catch(ArrayIndexOutOfBoundsException ex) {
+					} catch(IndexOutOfBoundsException ex) {
 						settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
 					}catch(Exception ex) {
 						ex.printStackTrace();

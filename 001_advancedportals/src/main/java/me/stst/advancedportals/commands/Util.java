@@ -39,7 +39,7 @@ public class Util extends PCommand {
 									// 10.5, 64.0, -3.2, looking yaw 90.0 and pitch 0.0, gives
 									// {teleport_a:world;10.5;64.0;-3.2;90.0;0.0}.
 									portal.getActionsTrue().add(pos, "{teleport_a:"+player.getWorld().getName()+";"+player.getLocation().getX()+";"+player.getLocation().getY()+";"+player.getLocation().getZ()+";"+player.getLocation().getYaw()+";"+player.getLocation().getPitch()+"}");
-								} catch(ArrayIndexOutOfBoundsException ex) {
+								} catch(IndexOutOfBoundsException ex) {
 									settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
 								} catch(NumberFormatException ex) {
 									Main.getSettings().sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
@@ -61,7 +61,7 @@ public class Util extends PCommand {
 								try {
 									int pos = Integer.parseInt(args[argsBegin+2]);
 									portal.getActionsFalse().add(pos, "{teleport_a:"+player.getWorld().getName()+";"+player.getLocation().getX()+";"+player.getLocation().getY()+";"+player.getLocation().getZ()+";"+player.getLocation().getYaw()+";"+player.getLocation().getPitch()+"}");
-								} catch(ArrayIndexOutOfBoundsException ex) {
+								} catch(IndexOutOfBoundsException ex) {
 									settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
 								} catch(NumberFormatException ex) {
 									Main.getSettings().sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);

@@ -21,9 +21,10 @@ public class BlockListener implements Listener {
 		if (Main.getPlayerinfo().containsKey(event.getPlayer())) {
 			if (Main.getPlayerinfo().get(event.getPlayer()).isCreate()) {
 				if (event.getBlock().getType().equals(Main.getSettings().getPortalMaterial())) {
+					// create() clears the player's portal, so it is read first for the message.
+					Portal portal = Main.getPlayerinfo().get(event.getPlayer()).getPortal();
 					Main.getPlayerinfo().get(event.getPlayer()).create(event.getBlock().getLocation());
-					Main.getSettings().sendMessage(MessageName.PORTAL_OPENED, event.getPlayer(),
-							Main.getPlayerinfo().get(event.getPlayer()).getPortal());
+					Main.getSettings().sendMessage(MessageName.PORTAL_OPENED, event.getPlayer(), portal);
 
 				}
 			} else {
@@ -40,9 +41,10 @@ public class BlockListener implements Listener {
 					// Cancelled so the block stays in place and is found when create() scans for
 					// portal material.
 					event.setCancelled(true);
+					// create() clears the player's portal, so it is read first for the message.
+					Portal portal = Main.getPlayerinfo().get(event.getPlayer()).getPortal();
 					Main.getPlayerinfo().get(event.getPlayer()).create(event.getBlock().getLocation());
-					Main.getSettings().sendMessage(MessageName.PORTAL_OPENED, event.getPlayer(),
-							Main.getPlayerinfo().get(event.getPlayer()).getPortal());
+					Main.getSettings().sendMessage(MessageName.PORTAL_OPENED, event.getPlayer(), portal);
 
 				}
 			} else {

@@ -71,7 +71,7 @@ public class SettingsProvider {
 
     public void sendMessage(MessageName name,Player player, Portal portal){
         try{
-            player.sendMessage(Util.tcc(Main.getReplacer().replaceString(msgdb.get(MessageName.PREFIX)+msgdb.get(name),player)));
+            player.sendMessage(Util.tcc(Main.getReplacer().replaceString(msgdb.get(MessageName.PREFIX)+msgdb.get(name),player,portal)));
         }catch (NullPointerException ex){
             player.sendMessage("null");
             ex.printStackTrace();

@@ -101,6 +101,9 @@ public class SetupSettings {
         msg.put(MessageName.CLIENT_SET_PASSWORD,conf.getString(s+"client_set_password"));
         msg.put(MessageName.CLIENT_SERVER_REQUEST_SENT,conf.getString(s+"client_server_request_sent"));
         msg.put(MessageName.CLIENT_NOT_ENABLED,conf.getString(s+"client_not_enabled"));
+        msg.put(MessageName.RESET,conf.getString(s+"reset"));
+        msg.put(MessageName.PORTAL_DELETE,conf.getString(s+"portal_deleted"));
+        msg.put(MessageName.INDEX_NOT_EXIST,conf.getString(s+"index_not_exist"));
         Main.getSettings().setMsgdb(msg);
     }
 
