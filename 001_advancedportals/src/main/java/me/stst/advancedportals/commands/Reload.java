@@ -38,10 +38,11 @@ public class Reload extends PCommand {
 						Main.getSetupSettings().readMessages(Main.getConfigs().getSettings());
 						break;
 					case "scripts":
-						// This relative path resolves against the working directory; the step only
-						// makes sure the folder exists and loads nothing.
+						// This relative path resolves against the working directory; the folder is made
+						// if missing and its script files are read again.
 						File scriptDir = new File("plugins/AdvancedPortals/scripts");
 						if(!scriptDir.exists()) scriptDir.mkdir();
+						Main.getReplacer().getPScriptFile().setScriptFiles(Main.readScripts(scriptDir));
 						break;
 					// return skips the RELOAD confirmation for an unknown target.
 					default: Main.getSettings().sendMessage(MessageName.INCORRECT_INPUT, (Player) sender); return;

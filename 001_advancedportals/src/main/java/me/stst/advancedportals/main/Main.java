@@ -12,6 +12,9 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.google.common.io.ByteArrayDataOutput;
+import com.google.common.io.ByteStreams;
+
 import me.stst.advancedportals.commands.IPCommand;
 import me.stst.advancedportals.commands.PCommand;
 import me.stst.advancedportals.tcp.Client;
@@ -56,10 +59,28 @@ public class Main extends JavaPlugin {
 		setupSettings = new SetupSettings(true);
 		getLogger().info("Loading placeholders");
 		replacer = new PlaceholderReplacer(true);
+		File scriptDir = new File("plugins/AdvancedPortals/scripts");
+		scriptDir.mkdirs();
+		replacer.getPScriptFile().setScriptFiles(readScripts(scriptDir));
 		getLogger().info("Registering listeners");
 		getServer().getPluginManager().registerEvents(new BlockListener(), this);
 		getServer().getPluginManager().registerEvents(new JoinLeaveListener(), this);
 		getServer().getPluginManager().registerEvents(new TeleportListener(), this);
+		// BungeeCord messages go out through a player and come back to PBungee. Every 5 seconds,
+		// once a second has passed, the proxy is asked through an online player for its servers
+		// (whose player counts PBungee then asks for) and for the network total.
+		getServer().getMessenger().registerOutgoingPluginChannel(this, "BungeeCord");
+		getServer().getMessenger().registerIncomingPluginChannel(this, "BungeeCord", replacer.getpBungee());
+		getServer().getScheduler().runTaskTimer(this, new Runnable() {
+			@Override
+			public void run() {
+				for (Player player : Bukkit.getOnlinePlayers()) {
+					player.sendPluginMessage(plugin, "BungeeCord", bungeeRequest("GetServers"));
+					player.sendPluginMessage(plugin, "BungeeCord", bungeeRequest("PlayerCount", "ALL"));
+					break;
+				}
+			}
+		}, 20, 100);
 		getLogger().info("Starting portal checker");
 		// The portal checker runs off the main thread every 5 ticks, starting at once; at 20 ticks
 		// per second that is 4 runs a second.
@@ -190,6 +211,14 @@ public class Main extends JavaPlugin {
 
 	public static SetupSettings getSetupSettings() {
 		return setupSettings;
+	}
+
+	private static byte[] bungeeRequest(String... words) {
+		ByteArrayDataOutput out = ByteStreams.newDataOutput();
+		for (String word : words) {
+			out.writeUTF(word);
+		}
+		return out.toByteArray();
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class Portal implements ConfigurationSerializable{
         boolean ret = false;
         Object result = null;
         try {
-            result = nashorn.eval(Main.getReplacer().replaceString(enterCondition,player));
+            result = nashorn.eval(Main.getReplacer().replaceString(enterCondition,player,this));
         } catch (ScriptException e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class PortalChecker implements Runnable{
                                 // thread, not when entry was detected.
                                 if(portal.isCondition(player)){
                                     for(String s : portal.getActionsTrue()){
-                                        Main.getReplacer().replaceString(s,player);
+                                        Main.getReplacer().replaceString(s,player,portal);
                                         // An action containing "send_actions" is processed and
                                         // then ends the list.
                                         if(s.contains("send_actions")){
@@ -81,7 +81,7 @@ public class PortalChecker implements Runnable{
                                     }
                                 }else{
                                     for(String s : portal.getActionsFalse()){
-                                        Main.getReplacer().replaceString(s,player);
+                                        Main.getReplacer().replaceString(s,player,portal);
                                         if(s.contains("send_actions")){
                                             break;
                                         }
