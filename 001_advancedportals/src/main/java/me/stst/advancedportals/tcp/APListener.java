@@ -28,6 +28,9 @@ public class APListener implements Client.ServerListener {
 			case "CONFIG":
 				logger.info("Got config from server, reloading");
 				applyConfig(message, logger);
+				Main.getConfigs().loadSettings();
+				Main.getSetupSettings().readSettings(Main.getConfigs().getSettings());
+				Main.getSetupSettings().readMessages(Main.getConfigs().getSettings());
 				break;
 			case "ACTIONS":
 				for(Object o : message.getAttachments()){
