@@ -40,9 +40,12 @@ public class StandInPlugin extends JavaPlugin {
 	}
 
 	/** The map under key, or an empty one. */
-	@SuppressWarnings("unchecked")
 	public static Map<String, Object> map(Map<String, Object> data, String key) {
-		Object value = data.get(key);
+		return asMap(data.get(key));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static Map<String, Object> asMap(Object value) {
 		return value instanceof Map ? (Map<String, Object>) value : Map.of();
 	}
 

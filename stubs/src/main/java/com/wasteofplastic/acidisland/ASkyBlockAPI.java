@@ -19,6 +19,6 @@ public class ASkyBlockAPI extends com.wasteofplastic.askyblock.ASkyBlockAPI {
 	@Override
 	public Island getIslandOwnedBy(UUID owner) {
 		Map.Entry<String, Object> island = find(owner, false);
-		return island == null ? null : new Island(island.getKey(), StandInPlugin.map(Map.of("i", island.getValue()), "i"));
+		return island == null ? null : new Island(island.getKey(), StandInPlugin.asMap(island.getValue()));
 	}
 }

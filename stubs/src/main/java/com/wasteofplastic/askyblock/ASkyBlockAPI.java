@@ -26,7 +26,7 @@ public class ASkyBlockAPI {
 	/** The island data whose owner is the player, or whose members hold the player when team is true. */
 	protected Map.Entry<String, Object> find(UUID player, boolean team) {
 		for (Map.Entry<String, Object> island : StandInPlugin.map(StandInPlugin.data(plugin), "islands").entrySet()) {
-			List<String> names = new ArrayList<>(team ? StandInPlugin.list(StandInPlugin.map(Map.of("i", island.getValue()), "i"), "members") : List.of());
+			List<String> names = new ArrayList<>(team ? StandInPlugin.list(StandInPlugin.asMap(island.getValue()), "members") : List.of());
 			names.add(island.getKey());
 			for (String name : names) {
 				if (Bukkit.getServer().remember(name).equals(player)) {
@@ -44,7 +44,7 @@ public class ASkyBlockAPI {
 
 	public Island getIslandOwnedBy(UUID owner) {
 		Map.Entry<String, Object> island = find(owner, false);
-		return island == null ? null : new Island(island.getKey(), StandInPlugin.map(Map.of("i", island.getValue()), "i"));
+		return island == null ? null : new Island(island.getKey(), StandInPlugin.asMap(island.getValue()));
 	}
 
 	public Location getHomeLocation(UUID player) {

@@ -8,7 +8,6 @@ import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 
@@ -69,9 +68,5 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		return false;
-	}
-
-	public PluginCommand getCommand(String name) {
-		return getServer().getPluginCommand(name);
 	}
 }
