@@ -51,6 +51,11 @@ class PortalEventsTest {
 		server.type("move Steve world 9 64 9", "tick 6", "move Steve world 5 64 5");
 		steve("gate close");
 		assertEquals(List.of(), lines("tick 6"), "a closed portal does nothing");
+		steve("gate open old");
+		org.bukkit.entity.Player alex = server.player("Alex");
+		server.type("move Alex world 9 64 9", "tick 6", "quit Alex");
+		alex.setLocation(new org.bukkit.Location(alex.getWorld(), 5, 64, 5));
+		assertEquals(List.of(), lines("tick 6"), "a player who left is no longer tracked");
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package me.stst.advancedportals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -14,6 +16,8 @@ class StartTest {
 	@Test
 	void usageLinesGoToPlayersAndNotTheConsole() throws Exception {
 		TestServer server = TestServer.start();
+		assertTrue(Files.isRegularFile(Path.of("plugins/AdvancedPortals/config.yml")), "copied out of the jar");
+		assertTrue(Files.readString(Path.of("plugins/AdvancedPortals/client.yml")).contains("enabled: false"));
 		int before = server.output().size();
 		server.type("join Steve", "op Steve", "cmd Steve advancedportals", "console advancedportals");
 		List<String> got = server.messages("Steve");

@@ -31,6 +31,8 @@ class SyncClientTest {
 	@AfterEach
 	void stop() throws Exception {
 		server.stop();
+		// a client sleeping before another try makes that one try after stop
+		Thread.sleep(300);
 		if (other != null) {
 			other.close();
 		}
@@ -155,7 +157,15 @@ class SyncClientTest {
 		await("login", () -> synced("lobby MAIN NEW_CHANNEL [{name=AP, type=C_S_AC}]"));
 		sync.close();
 		await("lost", () -> server.output().contains("[WARNING] [AdvancedPortals] TCP connection interrupted"));
-		sync = new SyncServer(port, "secret");
+		sync = null;
+		await("port free again", () -> {
+			try {
+				sync = sync != null ? sync : new SyncServer(port, "secret");
+			} catch (java.io.IOException e) {
+				// still taken
+			}
+			return sync != null;
+		});
 		await("login again", () -> synced("lobby MAIN NEW_CHANNEL [{name=AP, type=C_S_AC}]"));
 	}
 
