@@ -6,7 +6,7 @@
 set -e
 root="$(cd "$(dirname "$0")/.." && pwd)"
 dir="${1:-$root/run}"
-mvn -q -B -f "$root/pom.xml" install -DskipTests >&2
+mvn -q -B -Dstyle.color=never -f "$root/pom.xml" install -DskipTests >&2
 [ "$2" = "--keep" ] || rm -rf "$dir"
 mkdir -p "$dir/plugins"
 cp "$root/001_advancedportals/target/AdvancedPortals.jar" "$dir/plugins/"
