@@ -27,13 +27,13 @@ public class SyncServer {
 	private final ServerSocket socket;
 	private final Map<Socket, String> clients = new ConcurrentHashMap<>();
 	private volatile List<Object> config;
+	private final Thread accept = new Thread(this::accept, "sync-accept");
 
 	public SyncServer(int port, String password) throws IOException {
 		this.password = password;
 		this.socket = new ServerSocket();
 		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-		Thread accept = new Thread(this::accept, "sync-accept");
 		accept.setDaemon(true);
 		accept.start();
 	}
@@ -55,8 +55,14 @@ public class SyncServer {
 		return socket.getLocalPort();
 	}
 
+	/** Returns once the port is free again. */
 	public void close() throws IOException {
 		socket.close();
+		try {
+			accept.join(2000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		for (Socket client : clients.keySet()) {
 			client.close();
 		}
