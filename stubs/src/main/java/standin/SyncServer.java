@@ -117,15 +117,17 @@ public class SyncServer {
 				String channel = (String) map.get("channel");
 				String message = (String) map.get("message");
 				List<Object> attachments = (List<Object>) map.get("attachments");
-				print(clients.get(client) + " " + channel + " " + message + (attachments == null ? "" : " " + attachments));
+				// printed once handled, so a printed message has taken effect
+				String line = clients.get(client) + " " + channel + " " + message + (attachments == null ? "" : " " + attachments);
 				String[] words = message.split(" ");
 				if (channel.equals("MAIN") && words[0].equals("LOGIN") && words.length >= 2) {
 					boolean right = message.substring(message.indexOf(words[1]) + words[1].length()).trim().equals(password);
 					clients.put(client, right ? words[1] : "");
 					send(client, "MAIN", right ? "LOGIN SUCCEEDED" : "LOGIN FAILED", null);
 				} else if (clients.get(client).isEmpty()) {
-					print("ignored: not logged in");
+					line += " (ignored: not logged in)";
 				} else if (channel.equals("MAIN") && message.equals("LOGOUT")) {
+					print(line);
 					break;
 				} else if (channel.equals("MAIN") && message.equals("PUT ap_config")) {
 					config = attachments;
@@ -138,6 +140,7 @@ public class SyncServer {
 						}
 					}
 				}
+				print(line);
 			}
 		} catch (IOException | ClassNotFoundException e) {
 			// the client went away
