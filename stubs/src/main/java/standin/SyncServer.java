@@ -121,7 +121,7 @@ public class SyncServer {
 				String line = clients.get(client) + " " + channel + " " + message + (attachments == null ? "" : " " + attachments);
 				String[] words = message.split(" ");
 				if (channel.equals("MAIN") && words[0].equals("LOGIN") && words.length >= 2) {
-					boolean right = message.substring(message.indexOf(words[1]) + words[1].length()).trim().equals(password);
+					boolean right = message.equals("LOGIN " + words[1] + " " + password);
 					clients.put(client, right ? words[1] : "");
 					send(client, "MAIN", right ? "LOGIN SUCCEEDED" : "LOGIN FAILED", null);
 				} else if (clients.get(client).isEmpty()) {

@@ -42,12 +42,15 @@ public class Server {
 	private final ConsoleCommandSender console = new ConsoleCommandSender(this);
 	private final BungeeProxy proxy;
 
-	/** settings: the "server" part of the run's stand-in data (name, motd, max_players). */
+	/** settings: the "server" part of the run's stand-in data (name, motd, max_players, worlds made at start). */
 	@SuppressWarnings("unchecked")
 	public Server(Map<String, Object> settings, Map<String, Object> bungee) {
 		this.settings = settings;
 		this.proxy = new BungeeProxy(this, (Map<String, Object>) bungee.getOrDefault("servers", Map.of()));
 		getWorldOrCreate("world");
+		for (Object name : (List<Object>) settings.getOrDefault("worlds", List.of())) {
+			getWorldOrCreate(String.valueOf(name));
+		}
 	}
 
 	/** One line of the run's output. */

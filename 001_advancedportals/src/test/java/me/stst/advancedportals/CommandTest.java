@@ -56,6 +56,8 @@ class CommandTest {
 				"[AdvancedPortals] Hit or break a block of the portal shape to open gate"), steve("new gate", "setmaterial water", "open"));
 		server.type("break Steve 5 64 5");
 		assertEquals(List.of("[AdvancedPortals] Portal gate is open"), server.messages("Steve"));
+		server.type("hit Steve 1 63 1");
+		assertEquals(List.of(), server.messages("Steve"), "made: no longer in either mode");
 		assertEquals(Material.STATIONARY_WATER, block(5, 64, 5));
 		assertEquals(Material.STATIONARY_WATER, block(5, 65, 5));
 		assertEquals(Material.GLASS, block(60, 64, 5), "outside the check area");
@@ -92,6 +94,9 @@ class CommandTest {
 		assertEquals(Material.AIR, block(5, 65, 5));
 		assertEquals(List.of("[AdvancedPortals] Portal gate is open"), steve("gate open old"));
 		assertEquals(Material.PORTAL, block(5, 65, 5));
+		steve("gate open");
+		server.type("setblock world 1 64 1 glass", "hit Steve 1 64 1");
+		assertEquals(1, AdvancedPortalsAPI.getAllPortals().size(), "opened again, registered once");
 
 		List<String> info = steve("gate info");
 		assertTrue(info.contains("   Material: NETHER_W <suggest_command: /advancedportals gate setmaterial NETHER_W> <hover: Available materials"
@@ -132,7 +137,8 @@ class CommandTest {
 		steve("gate util addtpheref", "gate util addtpheret", "gate util addtpheret 0");
 		assertEquals(List.of("{teleport_a:world;1.5;70.0;-2.5;90.0;10.0}", "{teleport_a:world;1.5;70.0;-2.5;90.0;10.0}"), gate.getActionsTrue());
 		assertEquals(List.of("{teleport_a:world;1.5;70.0;-2.5;90.0;10.0}"), gate.getActionsFalse());
-		assertTrue(steve("gate util addtpheret 5").contains("[AdvancedPortals] There is no action at that position"));
+		assertEquals(List.of("[AdvancedPortals] There is no action at that position", "[AdvancedPortals] Incorrect input"),
+				steve("gate util addtpheret 5", "gate util addtpheref x"));
 		assertTrue(steve("gate util particles_world").contains("      Add FLAME[Add true] <suggest_command: /advancedportals gate addactiont"
 				+ " {world_particle:FLAME;<count>}>[Add false] <suggest_command: /advancedportals gate addactionf {world_particle:FLAME;<count>}>"));
 	}
@@ -157,17 +163,20 @@ class CommandTest {
 
 	@Test
 	void portalsAreSavedAtStopAndLoadedAtTheNextStart() throws Exception {
-		makeGate();
+		server.type("move Steve nether 0 64 0", "setblock nether 5 64 5 glass", "setblock nether 5 65 5 glass");
+		steve("new gate", "setmaterial water", "open");
+		server.type("hit Steve 5 64 5");
 		steve("gate setcondition 1 > 2", "gate addactiont {broadcast:t}", "gate addactionf {broadcast:f}", "gate close");
 		server.stop();
-		server = TestServer.start(true, "");
+		server = TestServer.start(true, "server: {worlds: [nether]}\n");
 		Portal gate = AdvancedPortalsAPI.getPortalByName("gate");
 		assertEquals("1 > 2 ", gate.getEnterCondition());
 		assertEquals(Portal.PortalMaterial.WATER, gate.getMaterial());
 		assertEquals(List.of("{broadcast:t} "), gate.getActionsTrue());
 		assertEquals(List.of("{broadcast:f} "), gate.getActionsFalse());
 		assertTrue(gate.isClosed());
-		assertTrue(gate.getLocations().isInPortal(new org.bukkit.Location(null, 5, 65, 5)));
+		assertEquals("nether", gate.getLocations().getLocations().get(0).getWorld().getName(), "the world is there from the start");
+		assertTrue(gate.getLocations().isInPortal(new org.bukkit.Location(server.standIn.getServer().getWorld("nether"), 5, 65, 5)));
 		assertEquals(2, gate.getLocations().getLocations().size());
 	}
 }

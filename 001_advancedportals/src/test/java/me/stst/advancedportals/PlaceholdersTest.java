@@ -19,6 +19,7 @@ import org.junit.jupiter.api.Test;
 import me.stst.advancedportals.main.AdvancedPortalsAPI;
 import me.stst.advancedportals.main.Portal;
 import me.stst.advancedportals.placeholders.IPlaceholder;
+import me.stst.advancedportals.placeholders.IPlaceholderInteractive;
 import me.stst.advancedportals.placeholders.PlaceholderAPI;
 import me.stst.advancedportals.placeholders.PlaceholderCollectionDefault;
 import me.stst.advancedportals.placeholders.PlaceholderLister;
@@ -62,13 +63,14 @@ class PlaceholdersTest {
 		assertTrue(actions.contains("[effect] SMOKE speed 1.0 count 2 radius 3 for Steve"), actions);
 		assertTrue(actions.contains("[teleport] Steve to world 1.0 70.0 2.0"), actions);
 		assertEquals("false [[Steve] false ]", parse("{player_particle:nothing;1}"));
+		assertEquals("a<script:null>b [[Steve] a<script:null>b ]", parse("a<script:null>b"));
 	}
 
 	@Test
 	void scriptFilesAreReadAtEnableAndOnReload() throws Exception {
 		TestServer.delete(Path.of("plugins"));
 		Files.createDirectories(Path.of("plugins/AdvancedPortals/scripts"));
-		Files.writeString(Path.of("plugins/AdvancedPortals/scripts/hello.js"), "'Hello ' +\n'{player_name}'");
+		Files.writeString(Path.of("plugins/AdvancedPortals/scripts/hello.js"), "// greets\n'Hello ' +\n'{player_name}'");
 		server = TestServer.start(true, "");
 		server.type("join Steve", "op Steve");
 		assertEquals("Hello Steve {script_file:later.js}", parse("{script_file:hello.js} {script_file:later.js}").replaceAll(" \\[.*", ""));
@@ -144,8 +146,29 @@ class PlaceholdersTest {
 			public List<IPlaceholder> getReplacer() {
 				return List.of(placeholder("whisper", "psst"), placeholder("shout", "no"));
 			}
+
+			@Override
+			public List<IPlaceholderInteractive> getInteractiveReplacer() {
+				return List.of(new IPlaceholderInteractive() {
+					public Object getReplacement(Player p, String[] args) {
+						return args[0];
+					}
+
+					public String getPlaceholder() {
+						return "echo";
+					}
+
+					public int getArgsCount() {
+						return 1;
+					}
+
+					public String getPlaceholderDes() {
+						return "";
+					}
+				});
+			}
 		}, caller);
-		assertEquals("HEY psst", parse("{shout} {whisper}").replaceAll(" \\[\\[.*", ""));
+		assertEquals("HEY psst hi", parse("{shout} {whisper} {echo:hi}").replaceAll(" \\[\\[.*", ""));
 	}
 
 	private static IPlaceholder placeholder(String name, String value) {

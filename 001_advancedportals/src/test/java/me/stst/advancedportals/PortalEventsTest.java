@@ -48,6 +48,7 @@ class PortalEventsTest {
 		assertEquals(List.of("[command] CONSOLE ran /say no Alex"), lines("move Alex world 5 65 5", "tick 6"));
 		assertEquals(List.of(), lines("move Steve world 5.5 65 5.5", "tick 6"), "still inside the same portal");
 		assertEquals(List.of("[broadcast] yes Steve gate"), lines("move Steve world 9 64 9", "tick 6", "move Steve world 5 64 5", "tick 6"));
+		assertEquals(List.of(), lines("move Steve world 9 64 9", "tick 6", "move Steve nether 5 64 5", "tick 6"), "the same block of another world");
 		server.type("move Steve world 9 64 9", "tick 6", "move Steve world 5 64 5");
 		steve("gate close");
 		assertEquals(List.of(), lines("tick 6"), "a closed portal does nothing");
@@ -84,6 +85,7 @@ class PortalEventsTest {
 		assertEquals(List.of("[block] flowed: world 20 64 20 WATER"), lines("flow world 20 65 20"));
 		assertEquals(List.of("[block] formed: world 20 66 20 SNOW"), lines("form world 20 66 20 snow"));
 		assertEquals(List.of("[block] physics ran at world 20 64 20 WATER"), lines("physics world 20 64 20"));
+		assertEquals(List.of("[block] physics ran at nether 5 64 5 AIR"), lines("physics nether 5 64 5"));
 	}
 
 	@Test

@@ -180,7 +180,7 @@ class SyncClientTest {
 		server.type("cmd Steve advancedportals client putconfig", "cmd Steve advancedportals client getconfig");
 		await("put and get", () -> sync.log.stream().anyMatch(l -> l.startsWith("lobby MAIN PUT ap_config [Settings:")) && synced("lobby MAIN GET ap_config"));
 		server.type("cmd Steve advancedportals client setpassword other");
-		assertEquals("other ", Main.getClient().getServerPassword());
+		assertEquals("other", Main.getClient().getServerPassword());
 		server.type("cmd Steve advancedportals client stop");
 		assertEquals(List.of("[AdvancedPortals] Request sent to the server", "[AdvancedPortals] Request sent to the server",
 				"[AdvancedPortals] Client password set", "[AdvancedPortals] Client stopped"), server.messages("Steve"));

@@ -39,12 +39,12 @@ public class CClient extends PCommand {
 							break;
 						case "setpassword":
 							if(sender.hasPermission("advancedportals.client.setpassword")){
-								// The password is every word after "setpassword", joined with a
-								// trailing space; without such words nothing happens and nothing
-								// is sent back.
+								// The password is every word after "setpassword", joined with
+								// spaces; without such words nothing happens and nothing is sent
+								// back.
 								if(args.length >= argsBegin + 3){
 									if(Main.getClient() != null){
-										Main.getClient().setServerPassword(parseArgs(argsBegin + 2, args));
+										Main.getClient().setServerPassword(parseArgs(argsBegin + 2, args).trim());
 										Main.getSettings().sendMessage(MessageName.CLIENT_SET_PASSWORD, (Player) sender);
 									}
 								}

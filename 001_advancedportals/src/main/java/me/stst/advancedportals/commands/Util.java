@@ -41,8 +41,10 @@ public class Util extends PCommand {
 									portal.getActionsTrue().add(pos, "{teleport_a:"+player.getWorld().getName()+";"+player.getLocation().getX()+";"+player.getLocation().getY()+";"+player.getLocation().getZ()+";"+player.getLocation().getYaw()+";"+player.getLocation().getPitch()+"}");
 								} catch(IndexOutOfBoundsException ex) {
 									settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
+									return;
 								} catch(NumberFormatException ex) {
 									Main.getSettings().sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
+									return;
 								}
 									
 							} else {
@@ -63,8 +65,10 @@ public class Util extends PCommand {
 									portal.getActionsFalse().add(pos, "{teleport_a:"+player.getWorld().getName()+";"+player.getLocation().getX()+";"+player.getLocation().getY()+";"+player.getLocation().getZ()+";"+player.getLocation().getYaw()+";"+player.getLocation().getPitch()+"}");
 								} catch(IndexOutOfBoundsException ex) {
 									settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
+									return;
 								} catch(NumberFormatException ex) {
 									Main.getSettings().sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
+									return;
 								}
 							} else {
 								portal.getActionsFalse().add("{teleport_a:"+player.getWorld().getName()+";"+player.getLocation().getX()+";"+player.getLocation().getY()+";"+player.getLocation().getZ()+";"+player.getLocation().getYaw()+";"+player.getLocation().getPitch()+"}");

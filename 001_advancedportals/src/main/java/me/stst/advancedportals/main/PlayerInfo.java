@@ -43,16 +43,20 @@ public class PlayerInfo {
 	}
 
 	/**
-	 * Needs a non-null portal. Afterwards all editing state is cleared, so the player leaves both
+	 * Needs a non-null portal, which is registered unless it already is. Afterwards all editing
+	 * state is cleared and the player's entry leaves Main's player map, so the player leaves both
 	 * new and create mode.
 	 */
 	public void create(Location location) {
 		portal.setLocations(getLocations(location));
-		Main.getPortalChecker().addPortal(portal);
+		if (!Main.getPortalChecker().getPortals().contains(portal)) {
+			Main.getPortalChecker().addPortal(portal);
+		}
 		Main.getPortalChecker().getPortal(portal.getName()).open();
 		isNew = false;
 		isCreate = false;
 		portal = null;
+		Main.getPlayerinfo().values().remove(this);
 	}
 
 	private PortalLocations getLocations(Location loc) {

@@ -22,7 +22,7 @@ public class
     }
 
     /**
-     * checks whether the specified location is in the portal. Only the X,Y,Z block coords are checked
+     * checks whether the specified location is in the portal. Only the world and the X,Y,Z block coords are checked
      * @param l
      * @return true if the location is part of the portal
      */
@@ -36,12 +36,12 @@ public class
     }
 
     /**
-     * Compares only block X, Y and Z; the world is not compared. For example, 10.1 and 10.9 both
+     * Compares only the world and block X, Y and Z. For example, 10.1 and 10.9 both
      * fall in block 10, while -0.5 falls in block -1 and 0.5 in block 0.
      */
     public static boolean locationEquals(Location l1,Location l2){
-        boolean ret = true;
-        if(l1.getBlockX() != l2.getBlockX()){
+        boolean ret = java.util.Objects.equals(l1.getWorld(), l2.getWorld());
+        if(ret && l1.getBlockX() != l2.getBlockX()){
             ret = false;
         }
         if(ret){

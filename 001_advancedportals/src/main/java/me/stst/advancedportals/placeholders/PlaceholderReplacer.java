@@ -2,6 +2,7 @@ package me.stst.advancedportals.placeholders;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -204,6 +205,7 @@ public class PlaceholderReplacer {
 		for (IPlaceholder plin : pl.getReplacer()) {
 			addPlaceholder(plin);
 		}
+		putInteractiveReplacer(pl.getInteractiveReplacer());
 	}
 
 	/**
@@ -222,7 +224,7 @@ public class PlaceholderReplacer {
 			String s = scmatcher.group().substring(scmatcher.group().indexOf(':') + 1, scmatcher.group().indexOf('>'));
 			s = replaceCondition(s, p, portal);
 			try {
-				replacement = nashorn.eval(s).toString();
+				replacement = Objects.toString(nashorn.eval(s), null);
 			} catch (ScriptException ex) {
 				ex.printStackTrace();
 			}
@@ -311,7 +313,7 @@ public class PlaceholderReplacer {
 			String s = scmatcher.group().substring(scmatcher.group().indexOf(':') + 1, scmatcher.group().indexOf('>'));
 			s = replaceCondition(s, p, portal);
 			try {
-				replacement = nashorn.eval(s).toString();
+				replacement = Objects.toString(nashorn.eval(s), null);
 			} catch (ScriptException ex) {
 				ex.printStackTrace();
 			}
