@@ -69,7 +69,8 @@ class CommandTest {
 		server.type("cmd Alex advancedportals new gate");
 		assertEquals(List.of("[AdvancedPortals] You do not have permission to do that"), server.messages("Alex"));
 		assertEquals(List.of("[AdvancedPortals] Too few arguments"), steve("new"));
-		assertEquals(List.of("[AdvancedPortals] You are not editing a portal: use new <name> or name the portal"), steve("open"));
+		String notEditing = "[AdvancedPortals] You are not editing a portal: use new <name> or name the portal";
+		assertEquals(List.of(notEditing, notEditing), steve("open", "util"));
 		steve("new gate");
 		server.type("setblock world 1 64 1 glass", "hit Steve 1 64 1");
 		assertEquals(List.of("[AdvancedPortals] You are not in create mode: use open first"), server.messages("Steve"));

@@ -62,7 +62,9 @@ class PlaceholdersTest {
 		assertTrue(actions.contains("[particle] 4 HEART in world"), actions);
 		assertTrue(actions.contains("[effect] SMOKE speed 1.0 count 2 radius 3 for Steve"), actions);
 		assertTrue(actions.contains("[teleport] Steve to world 1.0 70.0 2.0"), actions);
-		assertEquals("false [[Steve] false ]", parse("{player_particle:nothing;1}"));
+		assertEquals("falsefalse [[Steve] falsefalse ]", parse("{player_particle:nothing;1}{player_effect:nothing;1;2;3}"));
+		String nested = parse("<script:'{broadcast:hi [player_name]}'>");
+		assertTrue(nested.contains("[broadcast] hi Steve,"), nested);
 		assertEquals("a<script:null>b [[Steve] a<script:null>b ]", parse("a<script:null>b"));
 	}
 

@@ -167,12 +167,18 @@ class SyncClientTest {
 			return sync != null;
 		});
 		await("login again", () -> synced("lobby MAIN NEW_CHANNEL [{name=AP, type=C_S_AC}]"));
+		// the tries and the reconnect leave no calls behind on the client's thread
+		await("reading in its own loop", () -> Thread.getAllStackTraces().values().stream().allMatch(stack -> java.util.Arrays.stream(stack)
+				.noneMatch(f -> f.getClassName().equals("me.stst.advancedportals.tcp.Client") && f.getMethodName().equals("connect"))));
 	}
 
 	@Test
 	void clientCommands() throws Exception {
 		sync = new SyncServer(0, "secret");
+		Main.setClient(null); // as at a server's first start: the client comes with the first tick
 		start(sync.getPort(), false, false);
+		server.type("cmd Steve advancedportals client getconfig");
+		assertTrue(server.output().stream().noneMatch(l -> l.startsWith("Cannot do")), "no client yet");
 		await("login", () -> synced("lobby MAIN NEW_CHANNEL [{name=AP, type=C_S_AC}]"));
 		server.type("cmd Alex advancedportals client stop", "cmd Steve advancedportals client", "cmd Steve advancedportals client start");
 		assertEquals(List.of("[AdvancedPortals] You do not have permission to do that"), server.messages("Alex"));

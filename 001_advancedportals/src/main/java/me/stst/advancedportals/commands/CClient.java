@@ -54,8 +54,10 @@ public class CClient extends PCommand {
 							break;
 						case "getconfig":
 							if(sender.hasPermission("advancedportals.client.getconfig")){
-								Main.getClient().send(new Message("MAIN", "GET ap_config"));
-								Main.getSettings().sendMessage(MessageName.CLIENT_SERVER_REQUEST_SENT, (Player) sender);
+								if(Main.getClient() != null){
+									Main.getClient().send(new Message("MAIN", "GET ap_config"));
+									Main.getSettings().sendMessage(MessageName.CLIENT_SERVER_REQUEST_SENT, (Player) sender);
+								}
 							}else{
 								Main.getSettings().sendMessage(MessageName.NO_PERMISSION, (Player) sender);
 							}
@@ -63,8 +65,7 @@ public class CClient extends PCommand {
 						case "putconfig":
 							if(sender.hasPermission("advancedportals.client.putconfig")){
 								ArrayList<Object> tosend = new ArrayList<Object>();
-								try {
-									BufferedReader reader = new BufferedReader(new FileReader(Main.getConfigs().getSettingsFile()));
+								try (BufferedReader reader = new BufferedReader(new FileReader(Main.getConfigs().getSettingsFile()))) {
 									String rd = "";
 									// Reads the settings file line by line in order; the null from
 									// readLine that ends the loop is also added to the list.

@@ -13,13 +13,17 @@ import org.bukkit.entity.Player;
 /**
  * Shortcut subcommands. They add a "teleport here" action, or list every particle with ready-made
  * addactiont and addactionf suggestions. The portal must be set, because its name is built into
- * every suggested command.
+ * every suggested command; without one the sender is told so.
  */
 public class Util extends PCommand {
 	@Override
 	public void execute(CommandSender sender, String[] args, int argsBegin,
 			Portal portal) {
 		if(sender.hasPermission("advancedportals.util")) {
+			if(portal == null) {
+				settings.sendMessage(MessageName.NOT_IN_NEW_MODE, (Player)sender);
+				return;
+			}
 			if(args.length >= 2+argsBegin) {
 				// The subcommand name is matched in lower case, so "AddTpHereT" also works. An
 				// unknown name produces no output.

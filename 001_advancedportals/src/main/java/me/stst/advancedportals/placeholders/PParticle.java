@@ -89,7 +89,7 @@ public class PParticle extends PlaceholderCollectionDefault {
 					player.spigot().playEffect(player.getLocation(), Effect.valueOf(args[0].toUpperCase()), 0, 0, 0.0f, 0.0f, 0.0f, Float.parseFloat(args[1]), Integer.parseInt(args[2]), Integer.parseInt(args[3]));
 					return "";
 					
-				} catch (NumberFormatException ex){
+				} catch (Exception ex){
 					return false;
 				}
 			}

@@ -1,6 +1,5 @@
 package me.stst.advancedportals.placeholders;
 
-import com.palmergames.bukkit.towny.exceptions.NotRegisteredException;
 import com.palmergames.bukkit.towny.object.Resident;
 import com.palmergames.bukkit.towny.object.TownyUniverse;
 
@@ -26,11 +25,11 @@ public class PTowny extends PlaceholderCollectionDefault {
         IPlaceholder towny_town_name = new IPlaceholder() {
             @Override
             public Object getReplacement(Player player) {
-                // A NotRegisteredException from the lookup chain yields null rather than
-                // propagating.
+                // Any exception from the lookup chain, a missing resident included, yields null
+                // rather than propagating.
                 try{
                     return getR(player).getTown().getName();
-                }catch (NotRegisteredException ex) {}
+                }catch (Exception ex) {}
                 return null;
             }
 
@@ -548,13 +547,13 @@ public class PTowny extends PlaceholderCollectionDefault {
     @Deprecated
     public String getReplacement(String placeholder, Player player){
         String ret = null;
-        Resident r = null;
+        Resident r = getR(player);
         // Keys match case-insensitively. An unknown key falls to default and comes back unchanged.
         switch (placeholder.toLowerCase()){
             case "towny_town_name":
                 try{
                     ret = r.getTown().getName();
-                }catch (NotRegisteredException ex){
+                }catch (Exception ex){
                     ret = placeholder;
                 }
                 break;

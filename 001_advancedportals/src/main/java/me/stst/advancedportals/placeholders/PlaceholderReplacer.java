@@ -136,8 +136,8 @@ public class PlaceholderReplacer {
 	}
 
 	/**
-	 * Like requestReplacement, but String replacements are wrapped in quotes.
-	 * Only for Conditions
+	 * Like requestReplacement, but String replacements are wrapped in quotes,
+	 * with their quotes and backslashes escaped. Only for Conditions
 	 */
 	public String requestReplacementCondition(String placeholder, Player p, Portal portal) {
 		String org = placeholder;
@@ -159,7 +159,7 @@ public class PlaceholderReplacer {
 		} catch (NullPointerException | IllegalArgumentException | StringIndexOutOfBoundsException e) {
 		}
 		if (ret != null && ret instanceof String) {
-			placeholder = "\"" + ret.toString() + "\"";
+			placeholder = "\"" + ret.toString().replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 		} else if (ret != null) {
 			placeholder = ret.toString();
 		}
@@ -260,7 +260,7 @@ public class PlaceholderReplacer {
 				StringBuilder builder11 = new StringBuilder();
 				int k = 0;
 				while (matcher1.find()) {
-					String replacement = requestReplacementCondition(matcher1.group(1), p, portal);
+					String replacement = requestReplacement(matcher1.group(1), p, portal);
 					builder11.append(placeholder.substring(k, matcher1.start()));
 					if (replacement == null) {
 						builder11.append(matcher1.group(0));

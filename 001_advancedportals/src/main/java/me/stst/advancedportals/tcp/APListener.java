@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Logger;
 
 import me.stst.advancedportals.main.Main;
@@ -16,7 +17,7 @@ import org.bukkit.Bukkit;
 public class APListener implements Client.ServerListener {
 
 	//Action-blacklist
-	public static List<String> actions = new ArrayList<String>();
+	public static List<String> actions = new CopyOnWriteArrayList<String>();
 	
 	@Override
 	public void onMessageReceived(Message message, Socket from) {
@@ -60,8 +61,7 @@ public class APListener implements Client.ServerListener {
 	
 	protected static void applyConfig(Message message, Logger logger){
 		if(message.getAttachments() != null){
-			try {
-				BufferedWriter writer = new BufferedWriter(new FileWriter(Main.getConfigs().getSettingsFile()));
+			try (BufferedWriter writer = new BufferedWriter(new FileWriter(Main.getConfigs().getSettingsFile()))) {
 				String wr;
 				for(Object s : message.getAttachments()){
 					wr = (String) s;

@@ -32,7 +32,7 @@ public class Client {
 	private long reconnect = 10000;
 	
 	private InputListener listener;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	
 	public Client(String server, int port, String name, String password, long reconnect){
 		this.name = name; this.serverPassword = password;
@@ -74,13 +74,13 @@ public class Client {
 					read = reader.readLine();
 					tosend.add(read);
 				}
+				reader.close();
 				Main.getClient().send(new Message("MAIN", "PUT ap_config", tosend));
 			}
 			
-			//start listener
+			//the listener, on whose thread a reconnect runs, reads on in its loop
 			if(listener != null){
 				listener.setRun(true);
-				listener.run();
 			}
 		} catch (IOException ex) {
 			if(ex.getMessage().equalsIgnoreCase("already connected") ){
@@ -95,7 +95,6 @@ public class Client {
 					try {
 						Thread.sleep(this.reconnect);
 					} catch (InterruptedException e) {e.printStackTrace();}
-					connect(true);
 				}
 			}
 		}
@@ -157,7 +156,7 @@ public class Client {
 	
 	public class InputListener extends Thread {
 		
-		private boolean run = true;
+		private volatile boolean run = true;
 		
 		protected void halt(){
 			run = false;
@@ -197,7 +196,10 @@ public class Client {
 						try {
 							client.close();
 						} catch (IOException e1) {}
-						connect(true);
+						//tried again until connected, a failed try leaves the socket closed
+						do {
+							connect(true);
+						} while(client.isClosed() && !stopped);
 					}
 				} catch (ClassNotFoundException e) {
 					e.printStackTrace();
