@@ -21,8 +21,12 @@ public class RemoveAction extends PCommand {
 					// position, not by value.
 					portal.getActionsTrue().remove(Integer.parseInt(args[argsBegin+1]));
 					settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player)sender, portal);
+				} catch(IndexOutOfBoundsException ex) {
+					settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
 				} catch(NumberFormatException ex) {
 					settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
+				} catch(NullPointerException ex) {
+					settings.sendMessage(MessageName.NOT_IN_NEW_MODE, (Player)sender);
 				} catch(Exception ex) {
 					ex.printStackTrace();
 				}

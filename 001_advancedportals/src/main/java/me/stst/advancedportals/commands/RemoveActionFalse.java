@@ -25,6 +25,8 @@ public class RemoveActionFalse extends PCommand {
 					settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
 				} catch(NumberFormatException ex) {
 					settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
+				} catch(NullPointerException ex) {
+					settings.sendMessage(MessageName.NOT_IN_NEW_MODE, (Player)sender);
 				} catch(Exception ex) {
 					ex.printStackTrace();
 				}

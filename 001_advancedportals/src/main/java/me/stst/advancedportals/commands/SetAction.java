@@ -25,6 +25,8 @@ public class SetAction extends PCommand {
 						settings.sendMessage(MessageName.PORTAL_SET_ACTION, (Player)sender, portal);
 					} catch(NumberFormatException ex) {
 						settings.sendMessage(MessageName.INCORRECT_INPUT, (Player)sender, portal);
+					} catch(IndexOutOfBoundsException ex) {
+						settings.sendMessage(MessageName.INDEX_NOT_EXIST, (Player)sender, portal);
 					} catch(Exception ex) {
 						ex.printStackTrace();
 					}

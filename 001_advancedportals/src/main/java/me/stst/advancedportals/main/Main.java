@@ -222,12 +222,15 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Tells the console whether this version is the one the plugin site offers. Any failure is
-	 * ignored and counts as not up to date.
+	 * Tells the console whether this version is the one the plugin site offers. Any failure, the
+	 * site not answering included, is ignored: nothing is told and it counts as not up to date.
 	 */
 	private boolean checkUpdate() {
 		try {
 			String spgtVersion = this.getSpigotVersion();
+			if (spgtVersion.isEmpty()) {
+				return false;
+			}
 			if (this.getDescription().getVersion().equalsIgnoreCase(spgtVersion)) {
 				Bukkit.getServer().getConsoleSender().sendMessage(Util.tcc(settings.getMsgdb().get(MessageName.PREFIX)
 						+ "&aYour version is up to date"));
@@ -252,6 +255,7 @@ public class Main extends JavaPlugin {
 			con.setRequestMethod("POST");
 			con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" + resource).getBytes("UTF-8"));
 			String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			con.disconnect();
 
 			return version;
 		} catch (Exception ex) {
@@ -276,6 +280,7 @@ public class Main extends JavaPlugin {
 						script.append(line).append("\n");
 					}
 				} while (line != null);
+				reader.close();
 				ret.put(file.getName(), script.toString());
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -54,7 +54,7 @@ public class PSound extends PlaceholderCollectionDefault {
 					player.playSound(player.getLocation(), Sound.valueOf(args[0].toUpperCase()), Float.parseFloat(args[1]), 0.0f);
 					return "";
 				} catch ( Exception ex){
-					return true;
+					return false;
 				}
 			}
 			
