@@ -177,8 +177,9 @@ class SyncClientTest {
 		sync = new SyncServer(0, "secret");
 		Main.setClient(null); // as at a server's first start: the client comes with the first tick
 		start(sync.getPort(), false, false);
-		server.type("cmd Steve advancedportals client getconfig");
+		server.type("cmd Steve advancedportals client getconfig", "cmd Steve advancedportals client putconfig");
 		assertTrue(server.output().stream().noneMatch(l -> l.startsWith("Cannot do")), "no client yet");
+		assertEquals(List.of(), server.messages("Steve"));
 		await("login", () -> synced("lobby MAIN NEW_CHANNEL [{name=AP, type=C_S_AC}]"));
 		server.type("cmd Alex advancedportals client stop", "cmd Steve advancedportals client", "cmd Steve advancedportals client start");
 		assertEquals(List.of("[AdvancedPortals] You do not have permission to do that"), server.messages("Alex"));

@@ -73,8 +73,10 @@ public class CClient extends PCommand {
 										rd = reader.readLine();
 										tosend.add(rd);
 									}
-									Main.getClient().send(new Message("MAIN", "PUT ap_config", tosend));
-									Main.getSettings().sendMessage(MessageName.CLIENT_SERVER_REQUEST_SENT, (Player) sender);
+									if(Main.getClient() != null){
+										Main.getClient().send(new Message("MAIN", "PUT ap_config", tosend));
+										Main.getSettings().sendMessage(MessageName.CLIENT_SERVER_REQUEST_SENT, (Player) sender);
+									}
 								} catch (Exception e) {
 									sender.sendMessage(Main.getSettings().getMsgdb().get(MessageName.PREFIX) + ChatColor.RED + " An error while reading th config occurred: " + e.getMessage());
 									e.printStackTrace();
