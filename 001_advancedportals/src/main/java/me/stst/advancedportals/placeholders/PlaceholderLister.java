@@ -100,7 +100,7 @@ public class PlaceholderLister {
 			i++;
 		}
 		System.out.println("VoteParty free:");
-		for (String s : new PVotePartyf().getPlaceholders()) {
+		for (String s : new PVotePartyFree().getPlaceholders()) {
 			System.out.println("   {" + s + "}");
 			i++;
 		}

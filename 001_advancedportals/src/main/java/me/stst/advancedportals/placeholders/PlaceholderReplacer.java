@@ -59,9 +59,9 @@ public class PlaceholderReplacer {
 			putInteractiveReplacer(townypl.getInteractiveReplacer());
 		}
 		if (Bukkit.getPluginManager().isPluginEnabled("VoteParty")) {
-			PVotePartyf votepartyf = new PVotePartyf();
-			putReplacer(votepartyf.getReplacer());
-			putInteractiveReplacer(votepartyf.getInteractiveReplacer());
+			PVotePartyFree votepartypl = new PVotePartyFree();
+			putReplacer(votepartypl.getReplacer());
+			putInteractiveReplacer(votepartypl.getInteractiveReplacer());
 		}
 		if (Bukkit.getPluginManager().isPluginEnabled("ASkyBlock")) {
 			PASkyBlock asb = new PASkyBlock();

@@ -8,11 +8,11 @@ import me.stst.voteparty.PlayerStats;
 
 import org.bukkit.entity.Player;
 
-public class PVotePartyf extends PlaceholderCollectionDefault {
+public class PVotePartyFree extends PlaceholderCollectionDefault {
 
 	private List<IPlaceholder> replacer = new ArrayList<>();
 
-	public PVotePartyf() {
+	public PVotePartyFree() {
 		IPlaceholder voteparty_free_countdown = new IPlaceholder() {
 
 			@Override
@@ -26,7 +26,7 @@ public class PVotePartyf extends PlaceholderCollectionDefault {
 			}
 		};
 		replacer.add(voteparty_free_countdown);
-		IPlaceholder voteparty_free_go = new IPlaceholder() {
+		IPlaceholder voteparty_free_rewards_given = new IPlaceholder() {
 
 			@Override
 			public Object getReplacement(Player p) {
@@ -38,8 +38,8 @@ public class PVotePartyf extends PlaceholderCollectionDefault {
 				return "voteparty_free_rewards_given";
 			}
 		};
-		replacer.add(voteparty_free_go);
-		IPlaceholder voteparty_free_max_go = new IPlaceholder() {
+		replacer.add(voteparty_free_rewards_given);
+		IPlaceholder voteparty_free_max_rewards = new IPlaceholder() {
 
 			@Override
 			public Object getReplacement(Player p) {
@@ -51,7 +51,7 @@ public class PVotePartyf extends PlaceholderCollectionDefault {
 				return "voteparty_free_max_rewards";
 			}
 		};
-		replacer.add(voteparty_free_max_go);
+		replacer.add(voteparty_free_max_rewards);
 		IPlaceholder voteparty_free_votes_until_party = new IPlaceholder() {
 
 			@Override
@@ -66,7 +66,7 @@ public class PVotePartyf extends PlaceholderCollectionDefault {
 			}
 		};
 		replacer.add(voteparty_free_votes_until_party);
-		IPlaceholder voteparty_free_current_votes = new IPlaceholder() {
+		IPlaceholder voteparty_free_total_votes = new IPlaceholder() {
 
 			@Override
 			public Object getReplacement(Player p) {
@@ -78,7 +78,7 @@ public class PVotePartyf extends PlaceholderCollectionDefault {
 				return "voteparty_free_total_votes";
 			}
 		};
-		replacer.add(voteparty_free_current_votes);
+		replacer.add(voteparty_free_total_votes);
 		IPlaceholder voteparty_free_votes_needed = new IPlaceholder() {
 
 			@Override
