@@ -227,11 +227,11 @@ public class Main extends JavaPlugin {
 	 */
 	private boolean checkUpdate() {
 		try {
-			String spgtVersion = this.getSpigotVersion();
-			if (spgtVersion.isEmpty()) {
+			String spigotVersion = this.getSpigotVersion();
+			if (spigotVersion.isEmpty()) {
 				return false;
 			}
-			if (this.getDescription().getVersion().equalsIgnoreCase(spgtVersion)) {
+			if (this.getDescription().getVersion().equalsIgnoreCase(spigotVersion)) {
 				Bukkit.getServer().getConsoleSender().sendMessage(Util.tcc(settings.getMsgdb().get(MessageName.PREFIX)
 						+ "&aYour version is up to date"));
 				return true;

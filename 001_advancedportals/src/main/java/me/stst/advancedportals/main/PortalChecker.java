@@ -64,7 +64,7 @@ public class PortalChecker implements Runnable{
                     currentPortal = portal.getName();
                     // Fires only when the portal differs from the one last recorded, so moving
                     // between blocks of the same portal does not fire again.
-                    if(plocations.get(player).getPortalEntred() == null ||  !plocations.get(player).getPortalEntred().equals(portal.getName())){
+                    if(plocations.get(player).getPortalEntered() == null ||  !plocations.get(player).getPortalEntered().equals(portal.getName())){
                         Bukkit.getScheduler().runTask(Bukkit.getPluginManager().getPlugin("AdvancedPortals"), new Runnable() {
                             @Override
                             public void run() {
@@ -95,7 +95,7 @@ public class PortalChecker implements Runnable{
                 }
                 // Null when outside every open portal, which lets re-entering the same portal fire
                 // again.
-                plocations.get(player).setPortalEntred(currentPortal);
+                plocations.get(player).setPortalEntered(currentPortal);
                 plocations.get(player).setLocation(player.getLocation().clone());
             }
         }
@@ -107,11 +107,11 @@ public class PortalChecker implements Runnable{
 
     private class PlayerInfo{
         private Location location;
-        private String portalEntred;
+        private String portalEntered;
 
-        public PlayerInfo(Location location, String portalEntred) {
+        public PlayerInfo(Location location, String portalEntered) {
             this.location = location;
-            this.portalEntred = portalEntred;
+            this.portalEntered = portalEntered;
         }
 
         public Location getLocation() {
@@ -122,12 +122,12 @@ public class PortalChecker implements Runnable{
             this.location = location;
         }
 
-        public String getPortalEntred() {
-            return portalEntred;
+        public String getPortalEntered() {
+            return portalEntered;
         }
 
-        public void setPortalEntred(String portalEntred) {
-            this.portalEntred = portalEntred;
+        public void setPortalEntered(String portalEntered) {
+            this.portalEntered = portalEntered;
         }
     }
 }

@@ -9,8 +9,7 @@ import org.bukkit.Location;
 /**
  * The block locations that make up one portal.
  */
-public class
-        PortalLocations implements Serializable{
+public class PortalLocations implements Serializable{
     private List<Location> locations = new ArrayList<>();
 
     public List<Location> getLocations() {

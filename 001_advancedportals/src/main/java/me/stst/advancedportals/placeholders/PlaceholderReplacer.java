@@ -24,7 +24,7 @@ public class PlaceholderReplacer {
 	/**
 	 * placeholder, replacement
 	 */
-	private HashMap<String, IPlaceholder> repacer = new HashMap<>();
+	private HashMap<String, IPlaceholder> replacer = new HashMap<>();
 	/**
 	 * placeholder, replacement
 	 */
@@ -108,7 +108,7 @@ public class PlaceholderReplacer {
 	public String requestReplacement(String placeholder, Player p, Portal portal) {
 		String org = placeholder;
 		try {
-			IPlaceholder temp = repacer.get(placeholder.toLowerCase());
+			IPlaceholder temp = replacer.get(placeholder.toLowerCase());
 			if (temp == null) {
 				IPlaceholderInteractive interactive = interactiveReplacer
 						.get(placeholder.substring(0, placeholder.indexOf(':')));
@@ -143,7 +143,7 @@ public class PlaceholderReplacer {
 		String org = placeholder;
 		Object ret = null;
 		try {
-			IPlaceholder temp = repacer.get(placeholder.toLowerCase());
+			IPlaceholder temp = replacer.get(placeholder.toLowerCase());
 			if (temp == null) {
 				IPlaceholderInteractive interactive = interactiveReplacer
 						.get(placeholder.substring(0, placeholder.indexOf(':')));
@@ -177,13 +177,12 @@ public class PlaceholderReplacer {
 
 	private void putReplacer(List<IPlaceholder> relist) {
 		for (IPlaceholder re : relist) {
-			repacer.put(re.getPlaceholder(), re);
+			replacer.put(re.getPlaceholder(), re);
 		}
 	}
 
 	private String[] getArgs(String placeholder) {
-		String[] ret = placeholder.substring(placeholder.indexOf(':') + 1, placeholder.length()).split(";");
-		return ret;
+		return placeholder.substring(placeholder.indexOf(':') + 1, placeholder.length()).split(";");
 	}
 
 	private void putInteractiveReplacer(List<IPlaceholderInteractive> relist) {
@@ -193,10 +192,10 @@ public class PlaceholderReplacer {
 	}
 
 	protected boolean addPlaceholder(IPlaceholder pl) {
-		if (repacer.containsKey(pl.getPlaceholder())) {
+		if (replacer.containsKey(pl.getPlaceholder())) {
 			return false;
 		} else {
-			repacer.put(pl.getPlaceholder(), pl);
+			replacer.put(pl.getPlaceholder(), pl);
 			return true;
 		}
 	}

@@ -16,7 +16,7 @@ import org.bukkit.Bukkit;
 
 public class APListener implements Client.ServerListener {
 
-	//Action-blacklist
+	//actions sent ahead for players about to join, each "playerName;action"
 	public static List<String> actions = new CopyOnWriteArrayList<String>();
 	
 	@Override
@@ -42,7 +42,7 @@ public class APListener implements Client.ServerListener {
 								
 							@Override
 							public void run() {
-								actions.remove((String)o);								
+								actions.remove(o);								
 							}
 						}, 20 * 10);
 					}
