@@ -28,7 +28,7 @@ public class PTowny extends PlaceholderCollectionDefault {
                 // Any exception from the lookup chain, a missing resident included, yields null
                 // rather than propagating.
                 try{
-                    return getR(player).getTown().getName();
+                    return getResident(player).getTown().getName();
                 }catch (Exception ex) {}
                 return null;
             }
@@ -66,7 +66,7 @@ public class PTowny extends PlaceholderCollectionDefault {
                 try{
                     // Boxed X of the town's home block; null if the resident, town or home block
                     // cannot be resolved.
-                    return getR(player).getTown().getHomeBlock().getX();
+                    return getResident(player).getTown().getHomeBlock().getX();
                 }catch (Exception ex){
                     return null;
                 }
@@ -83,7 +83,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             @Override
             public Object getReplacement(Player player) {
                 try{
-                    return getR(player).getTown().getHomeBlock().getZ();
+                    return getResident(player).getTown().getHomeBlock().getZ();
                 }catch (Exception ex){
                     return null;
                 }
@@ -101,7 +101,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             public Object getReplacement(Player player) {
                 try{
                     // Boxed Boolean, so a missing town gives null rather than false.
-                    return getR(player).getTown().isPublic();
+                    return getResident(player).getTown().isPublic();
                 }catch (Exception ex){
                     return null;
                 }
@@ -134,7 +134,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             @Override
             public Object getReplacement(Player player) {
                 try{
-                    return getR(player).getTown().hasUpkeep();
+                    return getResident(player).getTown().hasUpkeep();
                 }catch (Exception ex){
                     return null;
                 }
@@ -169,7 +169,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             public Object getReplacement(Player player) {
                 try{
                     // Boxed plot tax of the player's own town.
-                    return getR(player).getTown().getPlotTax();
+                    return getResident(player).getTown().getPlotTax();
                 }catch (Exception ex){
                     return null;
                 }
@@ -203,7 +203,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             @Override
             public Object getReplacement(Player player) {
                 try{
-                    return getR(player).getTown().getEmbassyPlotTax();
+                    return getResident(player).getTown().getEmbassyPlotTax();
                 }catch (Exception ex){
                     return null;
                 }
@@ -237,7 +237,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             @Override
             public Object getReplacement(Player player) {
                 try{
-                    return getR(player).getTown().getCommercialPlotTax();
+                    return getResident(player).getTown().getCommercialPlotTax();
                 }catch (Exception ex){
                     return null;
                 }
@@ -272,7 +272,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             public Object getReplacement(Player player) {
                 try{
                     // Boxed Integer count of residents, e.g. 3 for a town of three.
-                    return getR(player).getTown().getResidents().size();
+                    return getResident(player).getTown().getResidents().size();
                 }catch (Exception ex){
                     return null;
                 }
@@ -313,7 +313,7 @@ public class PTowny extends PlaceholderCollectionDefault {
                     // leading separator.
                     int i = 0;
                     // Example: residents A, B, C give "A, B, C".
-                    for(Resident r : getR(player).getTown().getResidents()) {
+                    for(Resident r : getResident(player).getTown().getResidents()) {
                         if(i == 0) {
                             ret += r.getName();
                         } else {
@@ -338,7 +338,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             @Override
             public Object getReplacement(Player player) {
                 try{
-                    return getR(player).getTown().isOpen();
+                    return getResident(player).getTown().isOpen();
                 }catch (Exception ex){
                     return null;
                 }
@@ -372,7 +372,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             public Object getReplacement(Player player) {
                 try{
                     // Boxed holding balance of the player's own town.
-                    return getR(player).getTown().getHoldingBalance();
+                    return getResident(player).getTown().getHoldingBalance();
                 }catch (Exception ex){
                     return null;
                 }
@@ -405,7 +405,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             @Override
             public Object getReplacement(Player player) {
                 try{
-                    return getR(player).getTown().isCapital();
+                    return getResident(player).getTown().isCapital();
                 }catch (Exception ex){
                     return null;
                 }
@@ -439,7 +439,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             public Object getReplacement(Player player) {
                 try{
                     // The mayor's name, not the mayor object.
-                    return getR(player).getTown().getMayor().getName();
+                    return getResident(player).getTown().getMayor().getName();
                 }catch (Exception ex){
                     return null;
                 }
@@ -473,7 +473,7 @@ public class PTowny extends PlaceholderCollectionDefault {
             public Object getReplacement(Player player) {
                 try{
                     // Number of town blocks the town holds, boxed.
-                    return getR(player).getTown().getTownBlocks().size();
+                    return getResident(player).getTown().getTownBlocks().size();
                 }catch (Exception ex){
                     return null;
                 }
@@ -533,7 +533,7 @@ public class PTowny extends PlaceholderCollectionDefault {
      * Looks the resident up by the player's name. Any exception becomes null. In resolvers that
      * catch Exception, dereferencing that null turns into a null result.
      */
-    private Resident getR(Player p){
+    private Resident getResident(Player p){
         try {
             return TownyUniverse.getDataSource().getResident(p.getName());
         }catch (Exception ex){ }
@@ -547,7 +547,7 @@ public class PTowny extends PlaceholderCollectionDefault {
     @Deprecated
     public String getReplacement(String placeholder, Player player){
         String ret = null;
-        Resident r = getR(player);
+        Resident r = getResident(player);
         // Keys match case-insensitively. An unknown key falls to default and comes back unchanged.
         switch (placeholder.toLowerCase()){
             case "towny_town_name":
